@@ -1,0 +1,7 @@
+package app.auth;
+
+import app.core.CoreException;
+
+public interface VerificationCallbacks {
+    void onVerificationFailed(CoreException e);
+}

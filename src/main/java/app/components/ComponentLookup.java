@@ -1,0 +1,5 @@
+package app.components;
+
+public interface ComponentLookup {
+    Object get(Class type);
+}

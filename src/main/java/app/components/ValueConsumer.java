@@ -1,0 +1,5 @@
+package app.components;
+
+public interface ValueConsumer {
+    void consume(Object value);
+}

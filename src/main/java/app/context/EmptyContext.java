@@ -1,0 +1,5 @@
+package app.context;
+
+public enum EmptyContext {
+    INSTANCE
+}

@@ -1,0 +1,5 @@
+package app.coroutines;
+
+public interface Dispatcher {
+    void dispatch(Dispatcher context, Runnable task);
+}

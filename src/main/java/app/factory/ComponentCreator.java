@@ -1,0 +1,7 @@
+package app.factory;
+
+import app.components.ComponentLookup;
+
+public interface ComponentCreator {
+    Object createComponent(ComponentLookup lookup);
+}

@@ -1,0 +1,9 @@
+package app.plugin;
+
+public final class PluginOptions {
+    public final String source;
+
+    public PluginOptions(String source) {
+        this.source = source;
+    }
+}

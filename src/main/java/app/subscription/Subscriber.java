@@ -1,0 +1,5 @@
+package app.subscription;
+
+public interface Subscriber {
+    void onSubscribe(Subscription subscription);
+}

@@ -1,0 +1,5 @@
+package app.worker;
+
+public interface ValueSink {
+    void accept(Object value);
+}

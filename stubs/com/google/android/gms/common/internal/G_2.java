@@ -1,0 +1,11 @@
+// Stand-in for Play services' argument checks.
+package com.google.android.gms.common.internal;
+
+public final class G_2 {
+    public static String e(String value) {
+        if (value == null || value.isEmpty()) {
+            throw new IllegalArgumentException("Given String is empty or null");
+        }
+        return value;
+    }
+}

@@ -1,0 +1,34 @@
+// Stand-in for Firebase's data transport registrar.
+package com.google.firebase.datatransport;
+
+import android.content.Context;
+
+import app.components.ComponentLookup;
+
+public final class TransportRegistrar {
+    public static final class TransportFactory {
+        public final Context context;
+        public final String backendName;
+
+        public TransportFactory(Context context, String backendName) {
+            this.context = context;
+            this.backendName = backendName;
+        }
+    }
+
+    public static TransportFactory a(ComponentLookup lookup) {
+        return c(lookup, "a");
+    }
+
+    public static TransportFactory b(ComponentLookup lookup) {
+        return c(lookup, "b");
+    }
+
+    public static TransportFactory c(ComponentLookup lookup) {
+        return c(lookup, "c");
+    }
+
+    private static TransportFactory c(ComponentLookup lookup, String backendName) {
+        return new TransportFactory((Context) lookup.get(Context.class), backendName);
+    }
+}
