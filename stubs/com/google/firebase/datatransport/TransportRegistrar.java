@@ -17,18 +17,18 @@ public final class TransportRegistrar {
     }
 
     public static TransportFactory a(ComponentLookup lookup) {
-        return c(lookup, "a");
+        return factory(lookup, "a");
     }
 
     public static TransportFactory b(ComponentLookup lookup) {
-        return c(lookup, "b");
+        return factory(lookup, "b");
     }
 
     public static TransportFactory c(ComponentLookup lookup) {
-        return c(lookup, "c");
+        return factory(lookup, "c");
     }
 
-    private static TransportFactory c(ComponentLookup lookup, String backendName) {
+    private static TransportFactory factory(ComponentLookup lookup, String backendName) {
         return new TransportFactory((Context) lookup.get(Context.class), backendName);
     }
 }

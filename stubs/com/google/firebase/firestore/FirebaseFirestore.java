@@ -38,11 +38,12 @@ public final class FirebaseFirestore {
         for (Object item : writes) {
             List write = (List) item;
             String path = (String) write.get(1);
-            Map data = new HashMap();
             if (write.get(0).equals("delete")) {
                 result.remove(path);
                 continue;
-            } else if (write.get(0).equals("update")) {
+            }
+            Map data = new HashMap();
+            if (write.get(0).equals("update")) {
                 if (!result.containsKey(path)) {
                     throw new StoreException("No document to update: " + path, ErrorCode.NOT_FOUND);
                 }
