@@ -7,7 +7,6 @@ import app.channel.MessageChannel;
 import app.common.DeliveryContextBuilder;
 
 import app.components.ComponentLookup;
-import app.components.LazyValue;
 import app.components.ValueConsumer;
 
 import app.delivery.DeliveryContext;
@@ -66,8 +65,6 @@ import io.flutter.plugins.firebase.core.FlutterFirebasePlugin;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Executor;
-import java.util.concurrent.ScheduledExecutorService;
 
 /**
  * One class serves several callback interfaces; the type code picks which branch each method
@@ -96,8 +93,7 @@ public final class MultiTaskHandler implements ComponentCreator, Subscriber, Val
                 PluginTarget target = (PluginTarget) args.get(0);
                 List list = (List) args.get(1);
                 ReplyCallback callback = new ReplyCallback(replies, channel, 18);
-                Executor executor = FlutterFirebasePlugin.cachedThreadPool;
-                executor.execute(new TaskRunnable(target, list, callback, 12));
+                FlutterFirebasePlugin.cachedThreadPool.execute(new TaskRunnable(target, list, callback, 12));
                 return;
             }
             case 21: {
@@ -107,8 +103,7 @@ public final class MultiTaskHandler implements ComponentCreator, Subscriber, Val
                 String str = (String) args.get(1);
                 PluginOptions options = (PluginOptions) args.get(2);
                 ReplyCallback callback = new ReplyCallback(replies, channel, 20);
-                Executor executor = FlutterFirebasePlugin.cachedThreadPool;
-                executor.execute(new ApiCallRunnable(target, str, callback, options));
+                FlutterFirebasePlugin.cachedThreadPool.execute(new ApiCallRunnable(target, str, callback, options));
                 return;
             }
             case 22: {
@@ -119,48 +114,42 @@ public final class MultiTaskHandler implements ComponentCreator, Subscriber, Val
                 // throws before any task is queued.
                 int mode = EnumValues.ordinals(3)[((Integer) args.get(1)).intValue()];
                 ReplyCallback callback = new ReplyCallback(replies, channel, 19);
-                Executor executor = FlutterFirebasePlugin.cachedThreadPool;
-                executor.execute(new AppTask(target, mode, 0, callback));
+                FlutterFirebasePlugin.cachedThreadPool.execute(new AppTask(target, mode, 0, callback));
                 return;
             }
             case 23: {
                 ArrayList replies = new ArrayList();
                 PluginTarget target = (PluginTarget) ((ArrayList) obj).get(0);
                 ReplyCallback callback = new ReplyCallback(replies, channel, 21);
-                Executor executor = FlutterFirebasePlugin.cachedThreadPool;
-                executor.execute(new KindTask(15, target, callback));
+                FlutterFirebasePlugin.cachedThreadPool.execute(new KindTask(15, target, callback));
                 return;
             }
             case 24: {
                 ArrayList replies = new ArrayList();
                 PluginTarget target = (PluginTarget) ((ArrayList) obj).get(0);
                 ReplyCallback callback = new ReplyCallback(replies, channel, 22);
-                Executor executor = FlutterFirebasePlugin.cachedThreadPool;
-                executor.execute(new KindTask(16, target, callback));
+                FlutterFirebasePlugin.cachedThreadPool.execute(new KindTask(16, target, callback));
                 return;
             }
             case 25: {
                 ArrayList replies = new ArrayList();
                 PluginTarget target = (PluginTarget) ((ArrayList) obj).get(0);
                 ReplyCallback callback = new ReplyCallback(replies, channel, 23);
-                Executor executor = FlutterFirebasePlugin.cachedThreadPool;
-                executor.execute(new KindTask(19, target, callback));
+                FlutterFirebasePlugin.cachedThreadPool.execute(new KindTask(19, target, callback));
                 return;
             }
             case 26: {
                 ArrayList replies = new ArrayList();
                 PluginTarget target = (PluginTarget) ((ArrayList) obj).get(0);
                 ReplyCallback callback = new ReplyCallback(replies, channel, 24);
-                Executor executor = FlutterFirebasePlugin.cachedThreadPool;
-                executor.execute(new KindTask(21, target, callback));
+                FlutterFirebasePlugin.cachedThreadPool.execute(new KindTask(21, target, callback));
                 return;
             }
             case 27: {
                 ArrayList replies = new ArrayList();
                 PluginTarget target = (PluginTarget) ((ArrayList) obj).get(0);
                 ReplyCallback callback = new ReplyCallback(replies, channel, 25);
-                Executor executor = FlutterFirebasePlugin.cachedThreadPool;
-                executor.execute(new KindTask(20, target, callback));
+                FlutterFirebasePlugin.cachedThreadPool.execute(new KindTask(20, target, callback));
                 return;
             }
             case 28: {
@@ -169,8 +158,7 @@ public final class MultiTaskHandler implements ComponentCreator, Subscriber, Val
                 PluginTarget target = (PluginTarget) args.get(0);
                 String str = (String) args.get(1);
                 ReplyCallback callback = new ReplyCallback(replies, channel, 26);
-                Executor executor = FlutterFirebasePlugin.cachedThreadPool;
-                executor.execute(new TaskRunnable(target, str, callback, 8));
+                FlutterFirebasePlugin.cachedThreadPool.execute(new TaskRunnable(target, str, callback, 8));
                 return;
             }
             // Every code not listed above lands here, which expects a single Boolean at position
@@ -179,8 +167,7 @@ public final class MultiTaskHandler implements ComponentCreator, Subscriber, Val
                 ArrayList replies = new ArrayList();
                 Boolean flag = (Boolean) ((ArrayList) obj).get(0);
                 ReplyCallback callback = new ReplyCallback(replies, channel, 27);
-                Executor executor = FlutterFirebasePlugin.cachedThreadPool;
-                executor.execute(new KindTask(17, flag, callback));
+                FlutterFirebasePlugin.cachedThreadPool.execute(new KindTask(17, flag, callback));
                 return;
             }
         }
@@ -229,9 +216,8 @@ public final class MultiTaskHandler implements ComponentCreator, Subscriber, Val
     public final Object then(Task task) throws StoreException {
         // Code 15 unwraps a value result, code 17 checks a cached document, and every other code
         // only forwards success or failure with a null result.
-        int type = this.type;
-        if (type != 15) {
-            if (type != 17) {
+        if (this.type != 15) {
+            if (this.type != 17) {
                 if (task.isSuccessful()) {
                     return Tasks.forResult(null);
                 }
@@ -262,20 +248,16 @@ public final class MultiTaskHandler implements ComponentCreator, Subscriber, Val
 
     @Override // ComponentCreator
     public final Object createComponent(ComponentLookup lookup) {
-        LazyValue lazyValue;
         switch (this.type) {
             // Codes 5 to 7 return the shared scheduled executors held by the registrar's lazy
             // values.
             case 5:
-                return (ScheduledExecutorService) ExecutorsRegistrar.a_3.get();
+                return ExecutorsRegistrar.a_3.get();
             case 6:
-                return (ScheduledExecutorService) ExecutorsRegistrar.c.get();
+                return ExecutorsRegistrar.c.get();
             case 7:
-                return (ScheduledExecutorService) ExecutorsRegistrar.b.get();
+                return ExecutorsRegistrar.b.get();
             case 8:
-                // This code always returns the inline executor; the lazy value read here is not
-                // used.
-                lazyValue = ExecutorsRegistrar.a_3;
                 return InlineExecutor.INSTANCE;
             case 9:
                 return TransportRegistrar.c(lookup);

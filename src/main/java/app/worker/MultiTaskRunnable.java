@@ -42,8 +42,6 @@ import app.recreate.RecreationCallbacks;
 import app.refresh.RefreshFailureListener;
 import app.refresh.TokenRefresher;
 
-import app.scheduler.TaskScheduler;
-
 import app.scheduling.LimitedDispatcher;
 
 import app.storage.RequestTokens;
@@ -59,7 +57,6 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
 
 import java.lang.reflect.Method;
-import java.util.concurrent.ScheduledExecutorService;
 import java.util.logging.Level;
 
 /**
@@ -131,7 +128,7 @@ public final class MultiTaskRunnable implements Runnable {
                     // The poll and the switch back to idle happen under the same lock, so a task
                     // added after an empty poll always finds the executor idle and can start a new
                     // worker.
-                    if ((this.first = (Runnable) ((SequentialExecutor) this.second).queue.poll()) == null) {
+                    if ((this.first = ((SequentialExecutor) this.second).queue.poll()) == null) {
                         ((SequentialExecutor) this.second).state = 1;
                         return;
                     }
@@ -142,7 +139,7 @@ public final class MultiTaskRunnable implements Runnable {
                 try {
                     ((Runnable) this.first).run();
                 } catch (RuntimeException e) {
-                    SequentialExecutor.logger.log(Level.SEVERE, "Exception while executing runnable " + (Runnable) this.first, e);
+                    SequentialExecutor.logger.log(Level.SEVERE, "Exception while executing runnable " + this.first, e);
                 } finally {
                     // The slot is cleared after each task so toString shows the state rather than
                     // a finished task.
@@ -228,8 +225,7 @@ public final class MultiTaskRunnable implements Runnable {
                     this.first = next;
                 } while (++count < 16);
 
-                TaskScheduler scheduler = dispatcher.scheduler;
-                scheduler.dispatch(dispatcher, this);
+                dispatcher.scheduler.dispatch(dispatcher, this);
                 break;
             }
             case 10: {
@@ -249,7 +245,7 @@ public final class MultiTaskRunnable implements Runnable {
                             return;
                         }
                         connection.state = 2;
-                        ((ScheduledExecutorService) connection.client.executor).execute(new ConnectionRunnable(connection, 0));
+                        connection.client.executor.execute(new ConnectionRunnable(connection, 0));
                     }
                 }
                 break;
@@ -259,7 +255,7 @@ public final class MultiTaskRunnable implements Runnable {
                 int requestId = ((IpcRequest) this.second).requestId;
                 synchronized (connection) {
                     // A request already answered has left the map, so a late timeout does nothing.
-                    IpcRequest request = (IpcRequest) connection.pendingRequests.get(requestId);
+                    IpcRequest request = connection.pendingRequests.get(requestId);
                     if (request != null) {
                         Log.w("MessengerIpcClient", "Timing out request: " + requestId);
                         connection.pendingRequests.remove(requestId);
