@@ -52,7 +52,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 import android.util.Log;
 
-import com.google.android.gms.common.internal.G_2;
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
 
@@ -93,7 +93,7 @@ public final class MultiTaskRunnable implements Runnable {
         this.second = refresher;
         // The name is checked before being stored, so an invalid name fails at construction rather
         // than when the refresh runs.
-        G_2.e(name);
+        Preconditions.checkNotEmpty(name);
         this.first = name;
     }
 

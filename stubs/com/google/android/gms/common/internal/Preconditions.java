@@ -1,8 +1,8 @@
 // Stand-in for Play services' argument checks.
 package com.google.android.gms.common.internal;
 
-public final class G_2 {
-    public static String e(String value) {
+public final class Preconditions {
+    public static String checkNotEmpty(String value) {
         if (value == null || value.isEmpty()) {
             throw new IllegalArgumentException("Given String is empty or null");
         }
