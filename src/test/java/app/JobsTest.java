@@ -158,7 +158,7 @@ public class JobsTest {
     public void refreshesTokens() {
         ScheduledThreadPoolExecutor executor = new ScheduledThreadPoolExecutor(1);
         TokenRefresher refresher = new TokenRefresher(executor);
-        FirebaseAuth.getInstance(CoreApp.initialize(this.context, "refresh")).f = new AuthUser("user", null);
+        FirebaseAuth.getInstance(CoreApp.initialize(this.context, "refresh")).currentUser = new AuthUser("user", null);
         new MultiTaskRunnable(refresher, "refresh").run();
         assertEquals(List.of("Token refreshing started", 1), List.of(ShadowLog.getLogsForTag("TokenRefresher").get(0).msg, executor.getQueue().size()));
     }
@@ -216,7 +216,7 @@ public class JobsTest {
         FirebaseAuth auth = FirebaseAuth.getInstance(app);
         D_2.Reference reference = new D_2.Reference(new D_2.Storage(app));
         new MultiTaskRunnable(12, request, new D_2(auth, Tasks.forException(new Exception()), reference)).run();
-        auth.f = new AuthUser("user", "token");
+        auth.currentUser = new AuthUser("user", "token");
         D_2 signed = new D_2(auth, Tasks.forResult("check"), reference);
         new MultiTaskRunnable(12, request, signed).run();
         app.delete();

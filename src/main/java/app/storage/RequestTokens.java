@@ -7,11 +7,11 @@ import com.google.firebase.auth.FirebaseAuth;
 
 public final class RequestTokens {
     public static String primaryToken(FirebaseAuth auth) {
-        AuthUser user = auth.f;
+        AuthUser user = auth.currentUser;
         if (user == null) {
             return null;
         }
-        return secondaryToken(auth.i(user, false));
+        return secondaryToken(auth.getIdToken(user, false));
     }
 
     public static String secondaryToken(Task task) {

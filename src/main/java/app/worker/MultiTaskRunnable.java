@@ -178,9 +178,9 @@ public final class MultiTaskRunnable implements Runnable {
                 break;
             case 5: {
                 FirebaseAuth auth = FirebaseAuth.getInstance(CoreApp.byName((String) this.first));
-                AuthUser user = auth.f;
+                AuthUser user = auth.currentUser;
                 if (user != null) {
-                    Task task = auth.i(user, true);
+                    Task task = auth.getIdToken(user, true);
                     TokenRefresher.logger.log("Token refreshing started");
                     task.addOnFailureListener(new RefreshFailureListener(this, 0));
                 }

@@ -14,14 +14,14 @@ import java.util.Map;
 public final class FirebaseAuth {
     private static final Map<CoreApp, FirebaseAuth> instances = new HashMap<>();
 
-    public volatile AuthUser f;
+    public volatile AuthUser currentUser;
     private int tokenVersion;
 
     public static synchronized FirebaseAuth getInstance(CoreApp app) {
         return instances.computeIfAbsent(app, key -> new FirebaseAuth());
     }
 
-    public synchronized Task i(AuthUser user, boolean forceRefresh) {
+    public synchronized Task getIdToken(AuthUser user, boolean forceRefresh) {
         if (user.refreshToken == null) {
             return Tasks.forException(new CoreException("No refresh token"));
         }
