@@ -37,7 +37,7 @@ import app.worker.*;
 import com.google.android.gms.tasks.*;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FirebaseFirestore;
-import com.google.firebase.storage.D_2;
+import com.google.firebase.storage.StorageTask;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
@@ -214,10 +214,10 @@ public class JobsTest {
         NetworkRequest request = new NetworkRequest("http://127.0.0.1:" + server.getAddress().getPort());
         CoreApp app = CoreApp.initialize(this.context, "storage");
         FirebaseAuth auth = FirebaseAuth.getInstance(app);
-        D_2.Reference reference = new D_2.Reference(new D_2.Storage(app));
-        new MultiTaskRunnable(12, request, new D_2(auth, Tasks.forException(new Exception()), reference)).run();
+        StorageTask.Reference reference = new StorageTask.Reference(new StorageTask.Storage(app));
+        new MultiTaskRunnable(12, request, new StorageTask(auth, Tasks.forException(new Exception()), reference)).run();
         auth.currentUser = new AuthUser("user", "token");
-        D_2 signed = new D_2(auth, Tasks.forResult("check"), reference);
+        StorageTask signed = new StorageTask(auth, Tasks.forResult("check"), reference);
         new MultiTaskRunnable(12, request, signed).run();
         app.delete();
         assertThrows(IllegalStateException.class, () -> new MultiTaskRunnable(12, request, signed).run());

@@ -55,6 +55,7 @@ import android.util.Log;
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.storage.StorageTask;
 
 import java.lang.reflect.Method;
 import java.util.logging.Level;
@@ -266,10 +267,10 @@ public final class MultiTaskRunnable implements Runnable {
                 break;
             }
             case 12: {
-                com.google.firebase.storage.D_2 task = (com.google.firebase.storage.D_2) this.second;
-                String primary = RequestTokens.primaryToken(task.q);
-                String secondary = RequestTokens.secondaryToken(task.r);
-                CoreApp app = task.l.b.a;
+                StorageTask task = (StorageTask) this.second;
+                String primary = RequestTokens.primaryToken(task.auth);
+                String secondary = RequestTokens.secondaryToken(task.appCheckToken);
+                CoreApp app = task.reference.storage.app;
                 app.ensureActive();
                 ((NetworkRequest) this.first).perform(app.context, primary, secondary);
                 break;
