@@ -191,7 +191,7 @@ public final class MultiTaskHandler implements ComponentCreator, Subscriber, Val
                         builder.priority = PriorityCodes.fromCode(cursor.getInt(2));
                         String string = cursor.getString(3);
                         // A null column stays null rather than decoding to an empty array.
-                        builder.extras = string == null ? null : Base64.decode(string, 0);
+                        builder.extras = string == null ? null : Base64.decode(string, Base64.DEFAULT);
                         contexts.add(builder.build());
                     }
                 } finally {
