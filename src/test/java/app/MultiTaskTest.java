@@ -51,7 +51,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest {
+public class MultiTaskTest {
     final Application context = RuntimeEnvironment.getApplication();
     final List<Object> got = new CopyOnWriteArrayList<>();
 
